@@ -1,0 +1,123 @@
+package com.yixia.miniVideoRecord;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.uzmap.pkg.uzcore.UZWebView;
+import com.uzmap.pkg.uzcore.annotation.UzJavascriptMethod;
+import com.uzmap.pkg.uzcore.uzmodule.UZModule;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+import com.yixia.camera.demo.service.AssertService;
+import com.yixia.weibo.sdk.VCamera;
+import com.yixia.weibo.sdk.util.DeviceUtils;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class APIMiniVideoRecord extends UZModule{
+
+    public static final int RECORD_TIME_MIN = 1000;
+    public static final int RECORD_TIME_MAX = 300000;
+
+	static final int ACTIVITY_REQUEST_CODE_MVR = 2008;
+
+	private UZModuleContext mJsCallback;
+    public String path = "/VCamera/";
+    public int recorfTimeMin;
+    public int recorfTimeMax;
+
+    public APIMiniVideoRecord(UZWebView webView) {
+		super(webView);
+        recorfTimeMax = 20000;
+        recorfTimeMin = 3000;
+	}
+
+	@UzJavascriptMethod
+	public void jsmethod_init(UZModuleContext moduleContext){
+		mJsCallback = moduleContext;
+        String _path = moduleContext.optString("savePath");
+ 
+        if(_path.length() > 0){
+            path = _path;
+        }
+        recorfTimeMin = moduleContext.optInt("timeMin");
+        if( recorfTimeMin < RECORD_TIME_MIN ) {
+            recorfTimeMin = RECORD_TIME_MIN;
+        }else if(recorfTimeMin > RECORD_TIME_MAX){
+            recorfTimeMin = RECORD_TIME_MAX;
+        }
+        recorfTimeMax = moduleContext.optInt("timeMax");
+        if( recorfTimeMax > RECORD_TIME_MAX ) {
+            recorfTimeMax = RECORD_TIME_MAX;
+        }else if(recorfTimeMax < RECORD_TIME_MIN){
+            recorfTimeMax = RECORD_TIME_MIN;
+        }
+        if( recorfTimeMax < recorfTimeMin ){
+            recorfTimeMax = recorfTimeMin;
+        }
+		int nRet = 0;
+    	try{
+			Context context = getContext();
+			File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+			if (DeviceUtils.isZte()) {
+				if (dcim.exists()) {
+					VCamera.setVideoCachePath(dcim +path);
+				} else {
+					VCamera.setVideoCachePath(dcim.getPath().replace("/sdcard/", "/sdcard-ext/") +path);
+				}
+			} else {
+				VCamera.setVideoCachePath(dcim+path);
+			}			
+			VCamera.setDebugMode(false);
+			VCamera.initialize(context);				
+	    	Intent service_launcher = new Intent(context, AssertService.class);	        
+			context.getApplicationContext().startService(service_launcher);			
+			nRet = 1;
+    	}catch(Exception e){
+    		e.printStackTrace();
+    	}
+ 
+		JSONObject ret = new JSONObject();
+		try {
+			ret.put("success", nRet);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		mJsCallback.success(ret, true);	
+	}
+	
+	@UzJavascriptMethod
+	public void jsmethod_open(UZModuleContext moduleContext){
+		mJsCallback = moduleContext;
+        Intent intent = new Intent(getContext(), MiniVideoRecordActivity.class);
+        intent.putExtra("timeMin",recorfTimeMin);
+        intent.putExtra("timeMax",recorfTimeMax);
+        intent.putExtra("needResult",true);
+        startActivityForResult(intent, ACTIVITY_REQUEST_CODE_MVR);
+	}
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+		if(requestCode == ACTIVITY_REQUEST_CODE_MVR){
+            String result = data.getStringExtra("result");
+            if( result != null && mJsCallback != null ) {
+                try {
+                    JSONObject ret = new JSONObject(result);
+                    mJsCallback.success(ret, true);
+                    mJsCallback = null;
+                }catch (JSONException e){
+                    e.printStackTrace();
+                }
+            }
+		}
+	}
+	
+	
+}
