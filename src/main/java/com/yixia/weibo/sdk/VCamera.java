@@ -1,0 +1,28 @@
+package com.yixia.weibo.sdk;
+
+import android.content.Context;
+
+import com.yixia.weibo.sdk.util.DeviceUtils;
+
+public class VCamera {
+	private static String videoCachePath;
+	private static boolean debugMode;
+
+	public static void setVideoCachePath(String path) {
+		videoCachePath = path;
+	}
+
+	public static String getVideoCachePath() {
+		return videoCachePath;
+	}
+
+	public static void setDebugMode(boolean debug) {
+		debugMode = debug;
+	}
+
+	public static void initialize(Context context) {
+		if (!DeviceUtils.checkIsHasSdcard()) {
+			throw new IllegalStateException("external storage not mounted");
+		}
+	}
+}
