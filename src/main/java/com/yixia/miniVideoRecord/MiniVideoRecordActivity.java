@@ -117,7 +117,7 @@ public class MiniVideoRecordActivity extends Activity implements SurfaceHolder.C
 		try {
 			recorder.stop();
 		} catch (RuntimeException e) {
-			duration = 0;
+			duration = 0; // nothing was recorded
 		}
 		recorder.release();
 		recorder = null;
