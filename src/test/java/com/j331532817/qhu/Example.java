@@ -68,7 +68,8 @@ public class Example {
 	// as app code
 	public static Object download(String url) throws InterruptedException {
 		Application app = RuntimeEnvironment.getApplication();
-		DownloadApk.getInstance(app).downloadApk(url);
+		shadowOf(app).clearNextStartedActivities();
+		new DownloadApk(app).downloadApk(url);
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t.getClass().getSimpleName().equals("ApkDownloadThread")) {
 				t.join();

@@ -8,9 +8,7 @@ import android.os.*;
 
 import com.tencent.mm.opensdk.modelmsg.*;
 import com.yixia.camera.demo.service.AssertService;
-import com.yixia.weibo.sdk.download.DownloadApk;
 
-import java.lang.reflect.Field;
 import java.nio.file.*;
 import java.util.List;
 
@@ -54,6 +52,7 @@ public class JobsTest {
 		Example.answer(share);
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals("com.j331532817.qhu.weixinshare", sent.get(0).getAction());
+		assertEquals("com.j331532817.qhu", sent.get(0).getPackage());
 		assertEquals("c1", sent.get(0).getStringExtra("code"));
 		assertEquals(0, sent.get(0).getIntExtra("errCode", 9));
 		assertEquals(-2, sent.get(1).getIntExtra("errCode", 9));
@@ -72,10 +71,6 @@ public class JobsTest {
 
 	@Test
 	public void downloadProblemIsShown() throws Exception {
-		Field handler = DownloadApk.class.getDeclaredField("handler");
-		handler.setAccessible(true);
-		((Handler) handler.get(new DownloadApk(RuntimeEnvironment.getApplication()))).obtainMessage(-1, "请插入存储卡并点击继续").sendToTarget();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("请插入存储卡并点击继续", ShadowToast.getTextOfLatestToast());
+		assertEquals("下载失败", Example.download("file:///missing.apk"));
 	}
 }

@@ -52,6 +52,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         	 intent.putExtra("code", authResp.code);
          }
          intent.setAction(this.getPackageName()+".weixinshare");
+         intent.setPackage(this.getPackageName());
          this.sendBroadcast(intent);
 
          switch( resp.errCode )

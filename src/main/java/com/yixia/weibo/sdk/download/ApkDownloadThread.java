@@ -71,6 +71,7 @@ final class ApkDownloadThread extends Thread {
 						
 					}
 					downloader.handler.sendMessage(m);
+					input.close();
 					return;
 				}
 				
@@ -80,6 +81,7 @@ final class ApkDownloadThread extends Thread {
 					m.what = -1;
 					m.obj = "存储空间不足，请清理存储";
 					downloader.handler.sendMessage(m);
+					input.close();
 					return;
 				}
 			}
@@ -110,6 +112,7 @@ final class ApkDownloadThread extends Thread {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			downloader.handler.obtainMessage(-1, "下载失败").sendToTarget();
 		}
 	}
 }
