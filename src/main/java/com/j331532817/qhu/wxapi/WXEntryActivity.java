@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -46,8 +47,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
          intent.putExtra("errCode", resp.errCode);
          intent.putExtra("type", resp.getType());
          intent.putExtra("msg", resp.errStr);
-         // type 1 is an auth response carrying the login code
-         if(resp.getType() == 1){
+         // an auth response carries the login code
+         if(resp.getType() == ConstantsAPI.COMMAND_SENDAUTH){
         	 SendAuth.Resp authResp = (SendAuth.Resp) resp;
         	 intent.putExtra("code", authResp.code);
          }
@@ -57,13 +58,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
          switch( resp.errCode )
          {
-         case 0:  
+         case BaseResp.ErrCode.ERR_OK:  
         	 Log.v(TAG,"发送成功");
              break;  
-         case -2:  
+         case BaseResp.ErrCode.ERR_USER_CANCEL:  
         	 Log.v(TAG,"发送取消");
              break;  
-         case -4:  
+         case BaseResp.ErrCode.ERR_AUTH_DENIED:  
         	 Log.v(TAG,"发送被拒绝");
               break;  
            default:  
