@@ -27,13 +27,13 @@ public class APIMiniVideoRecord extends UZModule{
 
 	private UZModuleContext mJsCallback;
     public String path = "/VCamera/";
-    public int recorfTimeMin;
-    public int recorfTimeMax;
+    public int recordTimeMin;
+    public int recordTimeMax;
 
     public APIMiniVideoRecord(UZWebView webView) {
 		super(webView);
-        recorfTimeMax = 20000;
-        recorfTimeMin = 3000;
+        recordTimeMax = 20000;
+        recordTimeMin = 3000;
 	}
 
 	@UzJavascriptMethod
@@ -44,20 +44,20 @@ public class APIMiniVideoRecord extends UZModule{
         if(_path.length() > 0){
             path = _path;
         }
-        recorfTimeMin = moduleContext.optInt("timeMin");
-        if( recorfTimeMin < RECORD_TIME_MIN ) {
-            recorfTimeMin = RECORD_TIME_MIN;
-        }else if(recorfTimeMin > RECORD_TIME_MAX){
-            recorfTimeMin = RECORD_TIME_MAX;
+        recordTimeMin = moduleContext.optInt("timeMin");
+        if( recordTimeMin < RECORD_TIME_MIN ) {
+            recordTimeMin = RECORD_TIME_MIN;
+        }else if(recordTimeMin > RECORD_TIME_MAX){
+            recordTimeMin = RECORD_TIME_MAX;
         }
-        recorfTimeMax = moduleContext.optInt("timeMax");
-        if( recorfTimeMax > RECORD_TIME_MAX ) {
-            recorfTimeMax = RECORD_TIME_MAX;
-        }else if(recorfTimeMax < RECORD_TIME_MIN){
-            recorfTimeMax = RECORD_TIME_MIN;
+        recordTimeMax = moduleContext.optInt("timeMax");
+        if( recordTimeMax > RECORD_TIME_MAX ) {
+            recordTimeMax = RECORD_TIME_MAX;
+        }else if(recordTimeMax < RECORD_TIME_MIN){
+            recordTimeMax = RECORD_TIME_MIN;
         }
-        if( recorfTimeMax < recorfTimeMin ){
-            recorfTimeMax = recorfTimeMin;
+        if( recordTimeMax < recordTimeMin ){
+            recordTimeMax = recordTimeMin;
         }
 		int nRet = 0;
     	try{
@@ -94,8 +94,8 @@ public class APIMiniVideoRecord extends UZModule{
 	public void jsmethod_open(UZModuleContext moduleContext){
 		mJsCallback = moduleContext;
         Intent intent = new Intent(getContext(), MiniVideoRecordActivity.class);
-        intent.putExtra("timeMin",recorfTimeMin);
-        intent.putExtra("timeMax",recorfTimeMax);
+        intent.putExtra("timeMin",recordTimeMin);
+        intent.putExtra("timeMax",recordTimeMax);
         intent.putExtra("needResult",true);
         startActivityForResult(intent, ACTIVITY_REQUEST_CODE_MVR);
 	}
