@@ -42,7 +42,7 @@ public class MiniVideoRecordActivity extends Activity implements SurfaceHolder.C
 		record.setText("按住录制");
 		record.setOnTouchListener(this);
 		setContentView(preview);
-		addContentView(record, new LayoutParams(-2, -2));
+		addContentView(record, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-// The start: plays the app engine, WeChat and the app code that calls the downloader, on Robolectric.
+// The start: plays the app engine, WeChat and the downloader's caller, on Robolectric.
 @RunWith(RobolectricTestRunner.class)
 public class Example {
 
