@@ -6,7 +6,6 @@ import com.yixia.weibo.sdk.util.DeviceUtils;
 
 public class VCamera {
 	private static String videoCachePath;
-	private static boolean debugMode;
 
 	public static void setVideoCachePath(String path) {
 		videoCachePath = path;
@@ -17,7 +16,7 @@ public class VCamera {
 	}
 
 	public static void setDebugMode(boolean debug) {
-		debugMode = debug;
+		// there is no debug output to switch
 	}
 
 	public static void initialize(Context context) {
